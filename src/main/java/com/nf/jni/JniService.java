@@ -36,6 +36,7 @@ public class JniService {
 					break;
 				}
 				case "CopyTextToClipboard":
+					break;
 				case "GotoReview":
 					NFNotification.Push("GooglePlayCore_customMethod","GotoReview",Integer.parseInt(joParam));
 					break;

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.nf.event.NFEvent;
+import com.nf.notification.NFNotification;
 import com.nf.pay.GoogleBillingService;
 import com.nf.pay.OnGoogleBillingListener;
 import com.nf.pay.PurchaseUtil;
@@ -39,6 +41,15 @@ public class GooglePayService {
         GoogleBillingService.setSubsSkus("1,subscription");
         GoogleBillingService.setIsAutoAcknowledgePurchase(true);
         googleBillingService = GoogleBillingService.getInstance().SetActivity(mActivity).addOnGoogleBillingListener(new OnMyGoogleBillingListener()).build();
+        NFNotification.Subscribe("GooglePay_onGooglePayListener", this, "onGooglePayListener");
+    }
+
+    private void onGooglePayListener(NFEvent ev) {
+        if (ev.mType.equals("Pay")) {
+            purchaseInApp(Integer.parseInt(ev.getString(0)));
+        } else if (ev.mType.equals("PaySubs")) {
+            purchaseSubs(Integer.parseInt(ev.getString(0)));
+        }
     }
 
     public void checkSubs() {

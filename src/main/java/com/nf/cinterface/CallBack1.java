@@ -1,0 +1,5 @@
+package com.nf.cinterface;
+
+public interface CallBack1 {
+    void onCallBack(Object data);
+}

@@ -1,0 +1,7 @@
+package com.nf.facebook;
+
+public interface ShareListener {
+    void onShareSuccess();
+
+    void onShareFail();
+}

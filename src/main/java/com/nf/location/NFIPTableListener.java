@@ -1,0 +1,5 @@
+package com.nf.location;
+
+public interface NFIPTableListener {
+    void onComplete(boolean result);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for GameAnalytics' progression status. */
+package com.gameanalytics.sdk;
+
+public enum GAProgressionStatus {
+    Start, Complete, Fail
+}
