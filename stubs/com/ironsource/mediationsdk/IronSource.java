@@ -34,6 +34,8 @@ public class IronSource {
 
     public static void init(Activity activity, String appKey, InitializationListener listener) {
         Log.i(TAG, "init " + appKey);
+        sInterstitialReady = false; // a new session holds no loaded ads
+        sRewardedAvailable = false;
         listener.onInitializationComplete();
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +30,17 @@ import java.util.List;
 public class StartTest {
 
     /** Starts the activity as the launcher does and lets the engine call initSdk. */
-    public static BaseAppActivity start() throws InterruptedException {
-        BaseAppActivity activity = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
+    public static ActivityController<BaseAppActivity> start() throws InterruptedException {
+        ActivityController<BaseAppActivity> controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         JniService.initSdk(0);
         Thread.sleep(300); // the share and logger modules finish setting up on the pool
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
     public void startsModulesHidesLogoAndRoutesShareResults() throws Exception {
-        BaseAppActivity activity = start();
+        BaseAppActivity activity = start().get();
         ImageView logo = findLogo(activity);
         assertEquals(View.VISIBLE, logo.getVisibility());
 
