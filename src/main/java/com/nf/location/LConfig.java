@@ -50,8 +50,8 @@ public class LConfig {
 			"IR",//伊朗数据
 			"CU",//古巴数据
 			"SY",//叙利亚数据
-			"UA-Crimea",//克里米亚数据
-			"UA-Luhantsk",//卢甘斯克
-			"UA-Donetsk",//顿涅茨克
+			"UA_Crimea",//克里米亚数据
+			"UA_Luhantsk",//卢甘斯克
+			"UA_Donetsk",//顿涅茨克
 	};
 }
