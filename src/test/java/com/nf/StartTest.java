@@ -29,9 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Starts the activity as the launcher does and lets the engine call initSdk. */
+    private static ActivityController<BaseAppActivity> last;
+
+    /** Starts the activity as the launcher does and lets the engine call initSdk; the one before is destroyed. */
     public static ActivityController<BaseAppActivity> start() throws InterruptedException {
-        ActivityController<BaseAppActivity> controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        if (last != null && !last.get().isDestroyed())
+            last.pause().stop().destroy();
+        ActivityController<BaseAppActivity> controller = last = Robolectric.buildActivity(BaseAppActivity.class).setup();
         JniService.initSdk(0);
         Thread.sleep(300); // the share and logger modules finish setting up on the pool
         shadowOf(Looper.getMainLooper()).idle();

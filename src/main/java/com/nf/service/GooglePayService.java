@@ -62,7 +62,15 @@ public class GooglePayService {
                 UnitySendMessage.UnitySendMessage("Platform", "RefreshPurchase", "");
             } else {
                 NFDebug.LogI("有效订阅数:" + listSubs.size() + "(具备有效订阅)");
-                UnitySendMessage.UnitySendMessage("Platform", "RefreshPurchase", new JSONArray(listSubs).toString());
+                JSONArray subs = new JSONArray();
+                for (Purchase purchase : listSubs) {
+                    try {
+                        subs.put(new JSONObject(purchase.getOriginalJson()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                UnitySendMessage.UnitySendMessage("Platform", "RefreshPurchase", subs.toString());
             }
         }
     }
