@@ -82,6 +82,14 @@ public class AnalyticsTest {
         assertEquals(Collections.singletonList(null), calls);
     }
 
+    private static List<String> tracked() {
+        List<String> tracked = new ArrayList<>();
+        for (String message : Logs.of("Adjust"))
+            if (message.startsWith("trackEvent"))
+                tracked.add(message);
+        return tracked;
+    }
+
     @Test
     public void d1_adjustTracksMappedPlainRevenueAndHpEvents() throws Exception {
         BaseAppActivity activity = StartTest.start().get();
@@ -99,8 +107,7 @@ public class AnalyticsTest {
         NFNotification.Push("Adjust_Event", "Revenue", revenue);
         NFNotification.Push("Adjust_Event", "LogEvent_HP", "hp01", "coins", "20");
         assertEquals("[trackEvent lc0001, trackEvent plain01, trackEvent rev01 revenue 1.99 USD, "
-                + "trackEvent hp01 {event_name=coins, event_value=20}]", Logs.of("Adjust").subList(1, 5).toString());
-        assertEquals(5, Logs.of("Adjust").size());
+                + "trackEvent hp01 {event_name=coins, event_value=20}]", tracked().toString());
         assertNotNull(Adjust.getAdid());
         assertEquals(Adjust.getAdid(), NFNotification.PushGetObject("Adjust_Get_Event", "GetAdId"));
     }
@@ -112,8 +119,7 @@ public class AnalyticsTest {
         assertTrue(Logs.has("Adjust", "onCreate app-token production"));
         NFNotification.Push("Adjust_Event", "mapKey", "level_complete");
         NFNotification.Push("Adjust_Event", "mapKey", "not_in_file");
-        assertEquals("[trackEvent lc0001]", Logs.of("Adjust").subList(1, 2).toString());
-        assertEquals(2, Logs.of("Adjust").size());
+        assertEquals("[trackEvent lc0001]", tracked().toString());
     }
 
     @Test

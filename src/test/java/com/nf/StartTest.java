@@ -14,6 +14,7 @@ import com.nf.base.BaseAppActivity;
 import com.nf.facebook.FacebookShare;
 import com.nf.facebook.ShareListener;
 import com.nf.notification.NFNotification;
+import com.nf.service.GooglePayService;
 import com.nf.service.JniService;
 import com.nf.util.NFBundle;
 
@@ -29,13 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static ActivityController<BaseAppActivity> last;
-
-    /** Starts the activity as the launcher does and lets the engine call initSdk; the one before is destroyed. */
+    /** Starts the activity as the launcher does and lets the engine call initSdk. */
     public static ActivityController<BaseAppActivity> start() throws InterruptedException {
-        if (last != null && !last.get().isDestroyed())
-            last.pause().stop().destroy();
-        ActivityController<BaseAppActivity> controller = last = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        GooglePayService.getInstance().onDestroy(); // billing drops the previous test's activity
+        ActivityController<BaseAppActivity> controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         JniService.initSdk(0);
         Thread.sleep(300); // the share and logger modules finish setting up on the pool
         shadowOf(Looper.getMainLooper()).idle();
