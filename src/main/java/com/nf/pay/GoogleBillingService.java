@@ -99,8 +99,7 @@ public class GoogleBillingService {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    for (OnGoogleBillingListener l : mListeners)
-                        l.onFail(GoogleBillingListenerTag.SETUP, result.getResponseCode(), isSelf(l));
+                    fail(GoogleBillingListenerTag.SETUP, result);
                     return;
                 }
                 for (OnGoogleBillingListener l : mListeners)
@@ -127,8 +126,7 @@ public class GoogleBillingService {
                 .setSkusList(new ArrayList<>(Arrays.asList(skus))).setType(skuType).build();
         mBillingClient.querySkuDetailsAsync(params, (result, list) -> {
             if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || list == null) {
-                for (OnGoogleBillingListener l : mListeners)
-                    l.onFail(GoogleBillingListenerTag.QUERY, result.getResponseCode(), isSelf(l));
+                fail(GoogleBillingListenerTag.QUERY, result);
                 return;
             }
             for (SkuDetails details : list)
@@ -145,25 +143,25 @@ public class GoogleBillingService {
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged())
                 continue;
-            for (OnGoogleBillingListener l : mListeners) {
-                if (l.onRecheck(skuType, purchase, isSelf(l)))
-                    settle(skuType, purchase);
-            }
+            boolean settle = false;
+            for (OnGoogleBillingListener l : mListeners)
+                settle |= l.onRecheck(skuType, purchase, isSelf(l));
+            if (settle)
+                settle(skuType, purchase);
         }
     }
 
     private final PurchasesUpdatedListener mPurchasesUpdatedListener = (result, purchases) -> {
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
-            for (OnGoogleBillingListener l : mListeners)
-                l.onFail(GoogleBillingListenerTag.PURCHASE, result.getResponseCode(), isSelf(l));
+            fail(GoogleBillingListenerTag.PURCHASE, result);
             return;
         }
         for (Purchase purchase : purchases) {
-            for (OnGoogleBillingListener l : mListeners) {
-                if (l.onPurchaseSuccess(purchase, isSelf(l))
-                        && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
-                    settle(getSkuType(PurchaseUtil.getSku(purchase)), purchase);
-            }
+            boolean settle = false;
+            for (OnGoogleBillingListener l : mListeners)
+                settle |= l.onPurchaseSuccess(purchase, isSelf(l));
+            if (settle && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
+                settle(getSkuType(PurchaseUtil.getSku(purchase)), purchase);
         }
     };
 
@@ -172,23 +170,23 @@ public class GoogleBillingService {
         if (BillingClient.SkuType.INAPP.equals(skuType)) {
             ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             mBillingClient.consumeAsync(params, (result, token) -> {
-                for (OnGoogleBillingListener l : mListeners) {
-                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK)
-                        l.onConsumeSuccess(token, isSelf(l));
-                    else
-                        l.onFail(GoogleBillingListenerTag.CONSUME, result.getResponseCode(), isSelf(l));
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    fail(GoogleBillingListenerTag.CONSUME, result);
+                    return;
                 }
+                for (OnGoogleBillingListener l : mListeners)
+                    l.onConsumeSuccess(token, isSelf(l));
             });
         } else if (isAutoAcknowledgePurchase && !purchase.isAcknowledged()) {
             AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.getPurchaseToken()).build();
             mBillingClient.acknowledgePurchase(params, result -> {
-                for (OnGoogleBillingListener l : mListeners) {
-                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK)
-                        l.onAcknowledgePurchaseSuccess(isSelf(l));
-                    else
-                        l.onFail(GoogleBillingListenerTag.ACKNOWLEDGE, result.getResponseCode(), isSelf(l));
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    fail(GoogleBillingListenerTag.ACKNOWLEDGE, result);
+                    return;
                 }
+                for (OnGoogleBillingListener l : mListeners)
+                    l.onAcknowledgePurchaseSuccess(isSelf(l));
             });
         }
     }
@@ -260,6 +258,11 @@ public class GoogleBillingService {
             if (tag.equals(l.tag))
                 mListeners.remove(l);
         }
+    }
+
+    private void fail(GoogleBillingListenerTag tag, BillingResult result) {
+        for (OnGoogleBillingListener l : mListeners)
+            l.onFail(tag, result.getResponseCode(), isSelf(l));
     }
 
     private boolean isSelf(OnGoogleBillingListener listener) {
