@@ -87,14 +87,18 @@ public class IronSource {
 
     public static void showInterstitial(String placementName) {
         Log.i(TAG, "showInterstitial " + placementName);
+        InterstitialListener listener = sInterstitialListener; // the SDK tells only a listener that is set
         if (!sInterstitialReady) {
-            sInterstitialListener.onInterstitialAdShowFailed(new IronSourceError(ERROR_NO_AD, "no interstitial loaded"));
+            if (listener != null)
+                listener.onInterstitialAdShowFailed(new IronSourceError(ERROR_NO_AD, "no interstitial loaded"));
             return;
         }
         sInterstitialReady = false;
-        sInterstitialListener.onInterstitialAdOpened();
-        sInterstitialListener.onInterstitialAdShowSucceeded();
-        post(() -> sInterstitialListener.onInterstitialAdClosed());
+        if (listener == null)
+            return;
+        listener.onInterstitialAdOpened();
+        listener.onInterstitialAdShowSucceeded();
+        post(() -> listener.onInterstitialAdClosed());
     }
 
     public static void setRewardedVideoListener(RewardedVideoListener listener) {

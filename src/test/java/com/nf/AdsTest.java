@@ -131,6 +131,18 @@ public class AdsTest {
     }
 
     @Test
+    public void a3_twoShowsBeforeTheFirstLoadLeaveTheInterstitialToShowLater() throws Exception {
+        startAds();
+        JniService.showAd(3, "early_one", 0, 0);
+        JniService.showAd(3, "early_two", 0, 0);
+        idle(46000); // the interstitial's 8 s load, then the 45 s status reset
+        heard.clear();
+        JniService.showAd(3, "later", 0, 0);
+        idle(100);
+        assertEquals("[3,1,later,inter-unit]", heard.toString());
+    }
+
+    @Test
     public void a4_bannerGoesIntoItsContainerWhenLoadedAndLeavesOnClose() throws Exception {
         startAds();
         JniService.showAd(2, "banner_place", 0, 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -14,6 +15,7 @@ import com.nf.adjust.AdjustEventConfig;
 import com.nf.adjust.AdjustManager;
 import com.nf.base.BaseAppActivity;
 import com.nf.event.NFEvent;
+import com.nf.firebase.FirebaseManager;
 import com.nf.game.analytics.NFGameAnalytics;
 import com.nf.jni.JniBase;
 import com.nf.model.ModelBase;
@@ -38,6 +40,7 @@ import java.util.List;
 public class BridgeTest {
     private final List<String> heard = new ArrayList<>();
     private BaseAppActivity activity;
+    private Bundle kept;
 
     /** Records what is pushed on the channels it is subscribed to. */
     private void record(NFEvent ev) {
@@ -47,6 +50,11 @@ public class BridgeTest {
             text.append(' ').append(arg instanceof NFBundle ? ((NFBundle) arg).bundle() : arg);
         }
         heard.add(text.toString());
+    }
+
+    /** Holds on to the Bundle an event hands on, as a task queued on a pool does. */
+    private void keep(NFEvent ev) {
+        kept = ((NFBundle) ev.getObject(1)).bundle();
     }
 
     @Before
@@ -161,6 +169,21 @@ public class BridgeTest {
         assertEquals("[LogException java.lang.IllegalStateException: boom]", heard.toString());
         assertEquals("GooglePlay", com.nf.jni.JniService.getChannel());
         assertFalse(com.nf.jni.JniService.isIphoneX());
+    }
+
+    @Test
+    public void j2_engineEventLoggedOnThePoolKeepsItsParameters() throws Exception {
+        NFNotification.Subscribe("Umeng_Event", this, "keep");
+        FirebaseManager.getInstance().isOpenRunSend = true;
+        try {
+            com.nf.jni.JniService.onEventCount("boss_down", "{\"boss\":\"hydra\"}");
+            assertEquals("Bundle[{boss=hydra}]", kept.toString()); // as the pool's task still holds it
+            for (int i = 0; i < 40 && !Logs.has("FirebaseAnalytics", "logEvent boss_down"); i++)
+                Thread.sleep(50);
+            assertTrue(Logs.has("FirebaseAnalytics", "logEvent boss_down Bundle[{boss=hydra}]"));
+        } finally {
+            FirebaseManager.getInstance().isOpenRunSend = false;
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Wraps an android.os.Bundle. Callers push it first, then recycle it.
  */
 public class NFBundle {
-    private final Bundle mBundle = new Bundle();
+    private Bundle mBundle = new Bundle();
 
     public static NFBundle Create() {
         return new NFBundle();
@@ -39,7 +39,10 @@ public class NFBundle {
         return mBundle;
     }
 
+    /**
+     * Lets go of the Bundle rather than clearing it: a receiver (a pool task) may still hold it.
+     */
     public void recycle() {
-        mBundle.clear();
+        mBundle = new Bundle();
     }
 }
