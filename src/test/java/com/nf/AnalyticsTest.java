@@ -52,9 +52,7 @@ public class AnalyticsTest {
         assertTrue(Logs.has("FirebaseAnalytics", "logEvent e_42 Bundle[{n=1}]"));
         assertTrue(Logs.has("FirebaseAnalytics", "setUserProperty vip=gold"));
         assertTrue(Logs.has("FirebaseAnalytics", "logEvent view_item Bundle[{item_name=shop}]"));
-        for (int i = 0; i < 40 && !Logs.has("FirebaseAnalytics", "logEvent 7 null"); i++)
-            Thread.sleep(50);
-        assertTrue(Logs.has("FirebaseAnalytics", "logEvent 7 null"));
+        assertTrue(Logs.await("FirebaseAnalytics", "logEvent 7 null"));
 
         FirebaseManager.getInstance().onLevel("3");
         NFNotification.Push("Firebase_onEvent", "", "after_level", null);

@@ -178,9 +178,7 @@ public class BridgeTest {
         try {
             com.nf.jni.JniService.onEventCount("boss_down", "{\"boss\":\"hydra\"}");
             assertEquals("Bundle[{boss=hydra}]", kept.toString()); // as the pool's task still holds it
-            for (int i = 0; i < 40 && !Logs.has("FirebaseAnalytics", "logEvent boss_down"); i++)
-                Thread.sleep(50);
-            assertTrue(Logs.has("FirebaseAnalytics", "logEvent boss_down Bundle[{boss=hydra}]"));
+            assertTrue(Logs.await("FirebaseAnalytics", "logEvent boss_down Bundle[{boss=hydra}]"));
         } finally {
             FirebaseManager.getInstance().isOpenRunSend = false;
         }

@@ -14,6 +14,13 @@ public class Logs {
         return messages;
     }
 
+    /** Waits up to 2 s for a line logged from another thread. */
+    public static boolean await(String tag, String text) throws InterruptedException {
+        for (int i = 0; i < 40 && !has(tag, text); i++)
+            Thread.sleep(50);
+        return has(tag, text);
+    }
+
     public static boolean has(String tag, String text) {
         for (String message : of(tag))
             if (message.contains(text))

@@ -5,7 +5,7 @@ public class Util {
      * Non-empty and all ASCII digits.
      */
     public static boolean isNumeric(String value) {
-        if (value == null || value.isEmpty()) {
+        if (NFString.IsNullOrEmpty(value)) {
             return false;
         }
         for (int i = 0; i < value.length(); i++) {
