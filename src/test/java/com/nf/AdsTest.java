@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.nf.ad.AdBase;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +70,13 @@ public class AdsTest {
             if (message.startsWith(text))
                 n++;
         return n;
+    }
+
+    /** A field of the IronSource stand-in, to do what the network does on its own. */
+    private static Field network(String name) throws Exception {
+        Field field = IronSource.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @After
@@ -114,6 +125,21 @@ public class AdsTest {
     }
 
     @Test
+    public void a2_rewardAfterTheCloseIsReportedThenAndNotCarriedIntoTheNextView() throws Exception {
+        startAds();
+        idle(11000);
+        RewardedVideoListener sdk = (RewardedVideoListener) network("sRewardedListener").get(null);
+        heard.clear();
+        JniService.showAd(4, "first", 0, 0);
+        sdk.onRewardedVideoAdClosed(); // the network closes first and rewards after
+        sdk.onRewardedVideoAdRewarded(new Placement("first"));
+        IronSource.loadRewardedVideo();
+        JniService.showAd(4, "second", 0, 0);
+        sdk.onRewardedVideoAdClosed(); // closed early
+        assertEquals("[4,4,first,reward-unit, 4,1,first,reward-unit, 4,4,second,reward-unit]", heard.toString());
+    }
+
+    @Test
     public void a3_interstitialReportsCloseAndRefusesWhileShowingOrNotReady() throws Exception {
         startAds();
         JniService.showAd(3, "too_soon", 0, 0);
@@ -140,6 +166,21 @@ public class AdsTest {
         JniService.showAd(3, "later", 0, 0);
         idle(100);
         assertEquals("[3,1,later,inter-unit]", heard.toString());
+    }
+
+    @Test
+    public void a3_failedShowIsReportedAndLetsTheNextShowThrough() throws Exception {
+        startAds();
+        idle(11000);
+        heard.clear();
+        Thread engine = new Thread(() -> JniService.showAd(3, "first", 0, 0)); // the engine's own thread
+        engine.start();
+        engine.join();
+        network("sInterstitialReady").set(null, false); // the ad expires before the UI thread shows it
+        idle(100);
+        assertEquals("[3,2,first,inter-unit]", heard.toString());
+        IronSource.loadInterstitial();
+        assertTrue(AdBase.getDelegate().checkAD(3, ""));
     }
 
     @Test

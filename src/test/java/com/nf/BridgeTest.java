@@ -151,7 +151,8 @@ public class BridgeTest {
         com.nf.jni.JniService.customMethod("SubmitScore", "{}");
         assertEquals("[MoreGame, delegate MoreGame , SubmitScore board2 120, delegate SubmitScore {\"score_long\":120,\"type_int\":2}, "
                 + "LeaderboardScores showLeaderboard board1, delegate LeaderboardScores {\"type_int\":1}, "
-                + "delegate CopyTextToClipboard abc, GotoReview 5, delegate GotoReview 5, RealName {}, delegate RealName {}]",
+                + "delegate CopyTextToClipboard abc, GotoReview 5, delegate GotoReview 5, RealName {}, delegate RealName {}, "
+                + "LogException org.json.JSONException: No value for type_int]",
                 heard.toString());
         assertEquals("ab", com.nf.jni.JniService.customMethodByString("a", "b"));
 

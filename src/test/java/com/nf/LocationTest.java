@@ -123,14 +123,14 @@ public class LocationTest {
     }
 
     @Test
-    public void l2_ipTableBoundsAndSwappedBounds() throws Exception {
+    public void l2_ipTableMatchesWholeOctetsWithinBounds() throws Exception {
         NFIPTable table = NFIPTable.getInstance();
         boolean[] result = new boolean[1];
         Field text = NFIPTable.class.getDeclaredField("mIpTable");
         Field loaded = NFIPTable.class.getDeclaredField("mIsLoaded");
         text.setAccessible(true);
         loaded.setAccessible(true);
-        text.set(table, "10.0.0.5/9\r\n172.16.4.20/10\r\n");
+        text.set(table, "110.0.0.1/2\r\n10.0.0.5/9\r\n172.16.40.0/255\r\n172.16.4.20/10\r\n");
         loaded.set(table, true);
         String[][] cases = {{"10.0.0.5", "true"}, {"10.0.0.9", "true"}, {"10.0.0.10", "false"}, {"10.0.0.4", "false"},
                 {"172.16.4.15", "true"}, {"172.16.4.21", "false"}, {"192.0.2.7", "false"}, {"172", "true"}, {"nodot", "false"}};
@@ -147,11 +147,12 @@ public class LocationTest {
         heard.clear();
         LocationIP.CheckCountryPunish("kp", null, false);
         LocationIP.CheckCountryPunish("UA", "Crimea", false);
+        LocationIP.CheckCountryPunish("UA", "Luhansk", false);
         LocationIP.CheckCountryPunish("US", "Texas", false);
         LocationIP.CheckCountryPunish("CN", "Guangdong", false);
-        assertEquals("[punished true, punished true]", heard.toString());
+        assertEquals("[punished true, punished true, punished true]", heard.toString());
         LocationIP.CheckCountryPunish("CN", "Guangdong", true);
-        assertEquals(3, heard.size());
+        assertEquals(4, heard.size());
     }
 
     @Test

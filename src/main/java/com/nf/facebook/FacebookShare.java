@@ -270,7 +270,8 @@ public class FacebookShare {
 
     /**
      * link names the screenshot file that FilesUtil.GetFilePath resolves. The dialog is shown on
-     * the UI thread. A missing file or an exception returns without calling the listener.
+     * the UI thread. A missing file returns without calling the listener; an exception tells it
+     * onShareFail.
      */
     public void onShareImage(String imgUrl, String content, String link, boolean isSDcard) {
         if(mActivity == null)
@@ -312,6 +313,9 @@ public class FacebookShare {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if (mListener != null) {
+                    mListener.onShareFail();
+                }
             }
         } else {
             CustomToast.makeText_UiThread(mActivity,"share fail");

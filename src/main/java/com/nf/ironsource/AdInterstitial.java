@@ -11,7 +11,7 @@ import com.nf.util.NFDebug;
 
 /**
  * Interstitial through IronSource's interstitial listener. mAdStatus is 2 while an ad is showing
- * and 3 after it closes.
+ * and 3 after it closes or fails to show.
  */
 public class AdInterstitial extends AdInterface {
 
@@ -99,6 +99,11 @@ public class AdInterstitial extends AdInterface {
                     NFDebug.LogI("NFIronSource AdInterstitial onInterstitialAdShowFailed: 该广告失败 code:" + error.getErrorCode() + " / msg:" + error.getErrorMessage());
                 } else {
                     NFDebug.LogI("NFIronSource AdInterstitial onInterstitialAdShowFailed: 该广告失败 ");
+                }
+                // The show is over: the showing state is cleared and the caller told (3,2).
+                mAdStatus = 3;
+                if (NFIronSource.GetAdListener() != null) {
+                    NFIronSource.GetAdListener().OnVideoAdReward(3, 2, mPlaceId, mUnitId, "", "it is not ready");
                 }
 
             }

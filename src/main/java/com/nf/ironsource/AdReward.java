@@ -13,7 +13,9 @@ import com.nf.util.NFDebug;
 
 /**
  * Rewarded video through IronSource. On close the caller gets (4,1) if a reward arrived during
- * that view, otherwise (4,4). A failed show is reported as (4,2).
+ * that view, otherwise (4,4); a reward that the network sends after the close is reported (4,1)
+ * when it comes. mAdStatus is 2 while a video is showing and 3 after it closes. A failed show is
+ * reported as (4,2).
  */
 public class AdReward extends AdInterface {
     /**
@@ -91,6 +93,7 @@ public class AdReward extends AdInterface {
                             NFIronSource.GetAdListener().OnVideoAdReward(4, 1, mPlaceId, mUnitId, "", "");
                     }
                     mIsRewardedVideoComplete = false;
+                    mAdStatus = 3;
                     IronSourceService.getInstance().sendEmptyMessageDelayed(9320, 1000L);
 
                 }
@@ -108,8 +111,12 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onRewardedVideoAdRewarded(Placement placement) {
                     NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdRewarded: 奖励项目：" + placement.getPlacementName() + " / " + placement.getRewardName());
-                    // Only records the reward. The caller learns of it when the ad closes.
-                    mIsRewardedVideoComplete = true;
+                    // Only records the reward. The caller learns of it when the ad closes, or now
+                    // if the ad has closed already.
+                    if (mAdStatus != 3)
+                        mIsRewardedVideoComplete = true;
+                    else if (NFIronSource.GetAdListener() != null)
+                        NFIronSource.GetAdListener().OnVideoAdReward(4, 1, mPlaceId, mUnitId, "", "");
 
                 }
 
@@ -213,6 +220,7 @@ public class AdReward extends AdInterface {
                             NFIronSource.GetAdListener().OnVideoAdReward(4, 1, mPlaceId, mUnitId, "", "");
                     }
                     mIsRewardedVideoComplete = false;
+                    mAdStatus = 3;
                     IronSourceService.getInstance().sendEmptyMessageDelayed(9320, 1000L);
                 }
 
@@ -225,8 +233,12 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onRewardedVideoAdRewarded(Placement placement) {
                     NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdRewarded: 奖励项目：" + placement.getPlacementName() + " / " + placement.getRewardName());
-                    // Only records the reward. The caller learns of it when the ad closes.
-                    mIsRewardedVideoComplete = true;
+                    // Only records the reward. The caller learns of it when the ad closes, or now
+                    // if the ad has closed already.
+                    if (mAdStatus != 3)
+                        mIsRewardedVideoComplete = true;
+                    else if (NFIronSource.GetAdListener() != null)
+                        NFIronSource.GetAdListener().OnVideoAdReward(4, 1, mPlaceId, mUnitId, "", "");
 
                 }
 
@@ -286,6 +298,7 @@ public class AdReward extends AdInterface {
             // Stored before the show so the close and failure callbacks report this placement.
             mPlaceId = placeId;
             if (IronSource.isRewardedVideoAvailable()) {
+                mAdStatus = 2;
                 IronSource.showRewardedVideo(mPlaceId);
             } else {
                 // The failure is reported before the new load starts, so the caller is not kept

@@ -64,7 +64,7 @@ public class JniService {
             	JniBase.getDelegate().customMethod(joMethod, joParam);
             }
 		}catch (JSONException e) {
-
+			logException(e);
 		}
 	}
 

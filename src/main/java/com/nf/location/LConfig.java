@@ -51,7 +51,7 @@ public class LConfig {
 			"CU",//古巴数据
 			"SY",//叙利亚数据
 			"UA_Crimea",//克里米亚数据
-			"UA_Luhantsk",//卢甘斯克
+			"UA_Luhansk",//卢甘斯克
 			"UA_Donetsk",//顿涅茨克
 	};
 }

@@ -30,14 +30,14 @@ public class LocationIP {
 
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // 读取响应
-                        BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(conn.getInputStream()));
-                        String line;
                         StringBuffer in = new StringBuffer();
-                        while ((line = reader.readLine()) != null) {
-                            in.append(line);
+                        try (BufferedReader reader = new BufferedReader(
+                                new InputStreamReader(conn.getInputStream()))) {
+                            String line;
+                            while ((line = reader.readLine()) != null) {
+                                in.append(line);
+                            }
                         }
-                        reader.close();
                         NFDebug.LogI(">> NFLocation " + in.toString());
                         String ip = in.toString();
                         if (ip == null || ip.isEmpty()) {
@@ -65,14 +65,14 @@ public class LocationIP {
 
                         if (conn1.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // 读取响应
-                            BufferedReader reader1 = new BufferedReader(
-                                    new InputStreamReader(conn1.getInputStream()));
-                            String line1;
                             StringBuffer in1 = new StringBuffer();
-                            while ((line1 = reader1.readLine()) != null) {
-                                in1.append(line1);
+                            try (BufferedReader reader1 = new BufferedReader(
+                                    new InputStreamReader(conn1.getInputStream()))) {
+                                String line1;
+                                while ((line1 = reader1.readLine()) != null) {
+                                    in1.append(line1);
+                                }
                             }
-                            reader1.close();
                             NFDebug.LogI(">> NFLocation " + in1.toString());
                             String jsonResult = in1.toString();
                             if (jsonResult == null || jsonResult.isEmpty()) {

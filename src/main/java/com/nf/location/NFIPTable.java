@@ -39,11 +39,13 @@ public class NFIPTable {
                     inputStream.close();
 
                     NFDebug.LogI("NFLocation iptable : " + text);
-                    mIpTable = text;
-                    mIsLoaded = true;
+                    synchronized (NFIPTable.this) {
+                        mIpTable = text;
+                        mIsLoaded = true;
 
-                    // 继续执行等待中的检查
-                    checkIp(mTempIpCheck,mListener);
+                        // 继续执行等待中的检查
+                        checkIp(mTempIpCheck,mListener);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,7 +59,7 @@ public class NFIPTable {
         thread.start();
     }
 
-    public void checkIp(String ip, NFIPTableListener listener) {
+    public synchronized void checkIp(String ip, NFIPTableListener listener) {
         if(ip == null || ip.isEmpty() || listener == null){
             NFDebug.LogI("NFLocation iptable check ip null");
             return;
@@ -75,7 +77,8 @@ public class NFIPTable {
         boolean mHave = false;
         if(ip.indexOf(".") >= 0){
             String mHead = ip.substring(0, ip.lastIndexOf("."));
-            int mIndex = mIpTable.indexOf(mHead);
+            // the prefix counts only at a line's start and up to its dot: 10.0.0 is not 110.0.0 or 10.0.00
+            int mIndex = ("\n" + mIpTable).indexOf("\n" + mHead + ".");
             if(mIndex >= 0){
                 int mCheck = Integer.parseInt(ip.substring(ip.lastIndexOf(".") + 1, ip.length()));
                 String mLine = mIpTable.substring(mIndex, mIpTable.length());
@@ -102,7 +105,7 @@ public class NFIPTable {
         }
     }
 
-    private void resultCallBack(boolean result) {
+    private synchronized void resultCallBack(boolean result) {
         if(mTempIpCheck == null || mTempIpCheck.isEmpty() || mListener == null){
             return;
         }
