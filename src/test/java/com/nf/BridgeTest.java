@@ -155,6 +155,7 @@ public class BridgeTest {
                 + "LogException org.json.JSONException: No value for type_int]",
                 heard.toString());
         assertEquals("ab", com.nf.jni.JniService.customMethodByString("a", "b"));
+        assertEquals("", com.nf.jni.JniService.customMethodByString("ExitGame", ""));
 
         heard.clear();
         com.nf.jni.JniService.onEventCount("won", "{\"stars\":\"3\"}");

@@ -6,6 +6,7 @@ import com.nf.util.NFBundle;
 import com.nf.util.ScreenUtil;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class JniService {
 	public static String customMethodByString(String joMethod, String joParam) {
 		switch (joMethod) {
 			case "ExitGame":
-                return NFNotification.PushGetObject(joMethod, joParam).toString();
+                return Objects.toString(NFNotification.PushGetObject(joMethod, joParam), ""); // "" when no module answers
 			default:
 				return JniBase.getDelegate().customMethodByString(joMethod, joParam);
 		}
