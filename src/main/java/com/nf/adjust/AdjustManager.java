@@ -32,7 +32,7 @@ public class AdjustManager extends AdjustBase {
 
 	protected String mConfigFileName;
 
-	protected boolean mIsrReadFile = false;
+	protected boolean mIsReadFile = false;
 
 	private static Activity mActivity;
 
@@ -69,9 +69,9 @@ public class AdjustManager extends AdjustBase {
 		NFNotification.Subscribe("Adjust_Get_Event", this, "getEvent");
 
 		if(!NFString.IsNullOrEmpty(path)){
-			mIsrReadFile = true;
+			mIsReadFile = true;
 			mConfigFileName = path;
-			FilesUtil.intProperties(context, path);
+			FilesUtil.initProperties(context, path);
 		}
 
 		// Debug builds and the staging flag both report to the sandbox environment, so test
@@ -173,7 +173,7 @@ public class AdjustManager extends AdjustBase {
 				// A "mapKey" string is resolved through the properties file when a path was given
 				// at init, otherwise through AdjustEventConfig. An unmapped key yields null or
 				// empty and is dropped by onEvent(String).
-				onEvent(mIsrReadFile ? FilesUtil.GetProperties(mConfigFileName,data.getString()) : AdjustEventConfig.GetEventId(data.getString()));
+				onEvent(mIsReadFile ? FilesUtil.GetProperties(mConfigFileName,data.getString()) : AdjustEventConfig.GetEventId(data.getString()));
 				break;
 			case "LogEvent_NFBundle":
 				break;

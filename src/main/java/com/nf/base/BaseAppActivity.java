@@ -49,7 +49,7 @@ public class BaseAppActivity extends Activity {
     }
 
     public void initSdk() {
-        GooglePayService.getInstance().intGooglePay(this);
+        GooglePayService.getInstance().initGooglePay(this);
         FirebaseManager.InitAnalytics(this, R.xml.remote_config_defaults, null);
         FacebookLogger.InitActivity(this);
         FacebookShare.InitActivity(this);

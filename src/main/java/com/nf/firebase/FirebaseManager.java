@@ -105,11 +105,11 @@ public class FirebaseManager extends FBRemoteConfig {
         // call also replaces mCallBack, and passing null clears it.
         isFirebase = true;
         mCallBack = callBack1;
-        boolean autoIniyEnable = AppInfoUtil.getMetaData(activity, "google_analytics_ssaid_collection_enabled");
-        NFDebug.LogI("firebase auto init " + autoIniyEnable);
+        boolean autoInitEnabled = AppInfoUtil.getMetaData(activity, "google_analytics_ssaid_collection_enabled");
+        NFDebug.LogI("firebase auto init " + autoInitEnabled);
         // When the manifest flag reads false, FirebaseApp is initialized explicitly before
         // FirebaseAnalytics is fetched.
-        if(!autoIniyEnable) {
+        if(!autoInitEnabled) {
             NFDebug.LogI("firebase auto init false set init");
             FirebaseApp.initializeApp(appActivity);
         }

@@ -141,12 +141,12 @@ public class AdBanner extends AdInterface {
     }
 
     @Override
-    public void showAd(String unique_id) {
+    public void showAd(String placeId) {
         // The request is recorded even when nothing is loaded yet, so onBannerAdLoaded can show it
         // later. An empty id keeps the previous placement.
         mAdStatus = 1;
-        if(!unique_id.isEmpty())
-            mPlaceId = unique_id;
+        if(!placeId.isEmpty())
+            mPlaceId = placeId;
         if(mIsLoaded) {
             mAdStatus = 2;
             // Banner positioning

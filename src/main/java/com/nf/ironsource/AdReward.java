@@ -303,14 +303,14 @@ public class AdReward extends AdInterface {
             } else {
                 // The failure is reported before the new load starts, so the caller is not kept
                 // waiting for it.
-                showAdFalied();
+                showAdFailed();
                 loadAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
             // An exception during show is reported to the caller as a failed show, the same as
             // having no ad.
-            showAdFalied();
+            showAdFailed();
         }
     }
 
@@ -322,7 +322,7 @@ public class AdReward extends AdInterface {
     /**
      * Tells the listener (4,2): the rewarded show failed or no ad was available.
      */
-    private void showAdFalied() {
+    private void showAdFailed() {
         if (NFIronSource.GetAdListener() != null) {
             NFIronSource.GetAdListener().OnVideoAdReward(4, 2, mPlaceId, mUnitId, "", "");
         }

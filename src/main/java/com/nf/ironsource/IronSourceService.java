@@ -130,7 +130,7 @@ public class IronSourceService extends AdBase
 		{
 			mIsReadConfigFile = true;
 			mConfigFileName = configFileName;
-			FilesUtil.intProperties(mActivity, configFileName);
+			FilesUtil.initProperties(mActivity, configFileName);
 		}
 		// Ad objects must exist before initSdk, because the init callback only schedules types
 		// found in mAdMap. Type 8 is never registered here, so native-banner steps run only if
@@ -171,13 +171,13 @@ public class IronSourceService extends AdBase
 				// Needs SetAdListener to have been called before init completes; the listener is
 				// used without a null check.
 				NFIronSource.GetAdListener().initSdkFinish();
-				initSubSdK();				
+				initSubSdk();				
 			}
 		});
 	}
 	
 	//非手动加载时，按各自延时初始化各类广告
-	private void initSubSdK()
+	private void initSubSdk()
 	{
 		// With the default delays this loads reward after 5000 ms, interstitial after 8000 ms and
 		// banner after 10000 ms. In manual mode nothing is scheduled and onLoadAD initialises each

@@ -41,7 +41,7 @@ public class LocationIP {
                         NFDebug.LogI(">> NFLocation " + in.toString());
                         String ip = in.toString();
                         if (ip == null || ip.isEmpty()) {
-                            RetrunEmpty(isPunished, isDebug);
+                            ReturnEmpty(isPunished, isDebug);
                             return;
                         }
 
@@ -77,7 +77,7 @@ public class LocationIP {
                             String jsonResult = in1.toString();
                             if (jsonResult == null || jsonResult.isEmpty()) {
                                 NFDebug.LogI(" NFLocation api http response null");
-                                RetrunEmpty(isPunished, isDebug);
+                                ReturnEmpty(isPunished, isDebug);
                                 return;
                             }
                             JSONObject json = (JSONObject) JSON.parse(jsonResult);
@@ -92,16 +92,16 @@ public class LocationIP {
                             NFLocation.getInstance().competeCountryCode(LConfig.TYPE_IP, countryCode);
                         } else {
                             NFDebug.LogI(" NFLocation api http error");
-                            RetrunEmpty(isPunished, isDebug);
+                            ReturnEmpty(isPunished, isDebug);
                         }
                     } else {
                         NFDebug.LogI(">> NFLocation ip net error");
-                        RetrunEmpty(isPunished, isDebug);
+                        ReturnEmpty(isPunished, isDebug);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     NFDebug.LogI(" NFLocation api error");
-                    RetrunEmpty(isPunished, isDebug);
+                    ReturnEmpty(isPunished, isDebug);
                     if(NFLocation.GetListener() != null){
                         NFLocation.GetListener().onError("NFLocation error " + e.getMessage());
                     }
@@ -136,7 +136,7 @@ public class LocationIP {
         }
     }
 
-    private static void RetrunEmpty(Boolean isPunished, Boolean isDebug) {
+    private static void ReturnEmpty(Boolean isPunished, Boolean isDebug) {
         if (isPunished) {
             NFLocation.getInstance().onPunishChecked(isDebug);
         }

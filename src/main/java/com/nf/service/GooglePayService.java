@@ -35,7 +35,7 @@ public class GooglePayService {
 
     }
 
-    public void intGooglePay(final Activity activity) {
+    public void initGooglePay(final Activity activity) {
         this.mActivity = activity;
         GoogleBillingService.isDebug(true);
         GoogleBillingService.setSubsSkus("1,subscription");
@@ -75,12 +75,12 @@ public class GooglePayService {
         }
     }
 
-    public void purchaseInApp(int paitID) {
-        googleBillingService.purchaseInApp(mActivity, googleBillingService.getInAppSkuByPosition("" + paitID));
+    public void purchaseInApp(int paymentID) {
+        googleBillingService.purchaseInApp(mActivity, googleBillingService.getInAppSkuByPosition("" + paymentID));
     }
 
-    public void purchaseSubs(int paitID) {
-        googleBillingService.purchaseSubs(mActivity, googleBillingService.getSubsSkuByPosition("" + paitID));
+    public void purchaseSubs(int paymentID) {
+        googleBillingService.purchaseSubs(mActivity, googleBillingService.getSubsSkuByPosition("" + paymentID));
     }
 
     private class OnMyGoogleBillingListener extends OnGoogleBillingListener {

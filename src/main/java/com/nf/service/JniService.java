@@ -31,7 +31,7 @@ public class JniService {
         appActivity = activity;
     }
 
-    public static void initSdk(int delyed) {
+    public static void initSdk(int delay) {
         appActivity.runOnUiThread(new Runnable() {
             public void run() {
                 appActivity.initSdk();

@@ -58,9 +58,9 @@ public class AppInfoUtil {
     /**
      * 获取Meta标签内信息
      */
-    public static Boolean getMetaData(Activity cocosavt, String tag) {
+    public static Boolean getMetaData(Activity activity, String tag) {
         try {
-            ApplicationInfo appInfo = cocosavt.getPackageManager().getApplicationInfo(cocosavt.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             return appInfo.metaData.getBoolean(tag);
         } catch (Exception e) {
             e.printStackTrace();

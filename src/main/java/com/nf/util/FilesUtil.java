@@ -15,13 +15,13 @@ public class FilesUtil {
     /**
      * Loads the asset fileName as a properties file and keeps it under its name.
      */
-    public static void intProperties(Context context, String fileName) {
+    public static void initProperties(Context context, String fileName) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(fileName)) {
             properties.load(in);
             mProperties.put(fileName, properties);
         } catch (Exception e) {
-            NFDebug.LogE("FilesUtil intProperties " + fileName + ": " + e.getMessage());
+            NFDebug.LogE("FilesUtil initProperties " + fileName + ": " + e.getMessage());
         }
     }
 
