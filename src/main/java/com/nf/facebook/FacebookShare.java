@@ -51,7 +51,7 @@ public class FacebookShare {
     private ShareDialog mShareDialog;
     protected static ShareListener mListener;
     private ShareLinkContent.Builder shareLinkContentBuilder;
-    private CallbackManager callbackManager3;
+    private CallbackManager requestCallbackManager;
     private GameRequestDialog requestDialog;
     private CallbackManager messageCallbackManager;
 
@@ -171,10 +171,10 @@ public class FacebookShare {
         this.mShareDialog.registerCallback(callbackManager, shareCallback);
         this.shareLinkContentBuilder = new ShareLinkContent.Builder();
 
-        callbackManager3 = CallbackManager.Factory.create();
+        requestCallbackManager = CallbackManager.Factory.create();
 
         requestDialog = new GameRequestDialog(mActivity);
-        requestDialog.registerCallback(callbackManager3, new FacebookCallback<GameRequestDialog.Result>() {
+        requestDialog.registerCallback(requestCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
             }
@@ -202,14 +202,13 @@ public class FacebookShare {
             return;
         }
         if (ShareDialog.canShow(ShareLinkContent.class)) {
-            ShareLinkContent localObject = null;
-            localObject=new ShareLinkContent.Builder()
+            ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse(link))
                         .setQuote(content).build();
 
-            if(localObject != null){
+            if(linkContent != null){
                 if(mShareDialog != null) {
-                    mShareDialog.show((ShareLinkContent) localObject);
+                    mShareDialog.show(linkContent);
                 }else {
                     if(mListener != null){
                         mListener.onShareFail();

@@ -34,17 +34,17 @@ public class FBRemoteConfig extends FBBase {
      *
      * @param activity 上下文
      */
-    protected void initFirebaseRemoteConfig(Activity activity, int mknid, boolean isOnScreen, int delay) {
-        // delay is the fetch timeout in seconds (FirebaseManager passes 60 by default), and mknid
-        // is the defaults resource id. Settings and defaults apply asynchronously while the fetch
-        // starts right away. Any throwable is logged and swallowed.
+    protected void initFirebaseRemoteConfig(Activity activity, int defaultsResId, boolean isOnScreen, int delay) {
+        // delay is the fetch timeout in seconds (FirebaseManager passes 60 by default), and
+        // defaultsResId is the defaults resource id. Settings and defaults apply asynchronously
+        // while the fetch starts right away. Any throwable is logged and swallowed.
         try {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setFetchTimeoutInSeconds(delay)
                     .build();
             mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-            mFirebaseRemoteConfig.setDefaultsAsync(mknid);
+            mFirebaseRemoteConfig.setDefaultsAsync(defaultsResId);
 
             fetchWelcome(activity);
 

@@ -58,25 +58,25 @@ public class FirebaseManager extends FBRemoteConfig {
     //endregion
 
     public static void InitAnalytics(Activity activity) {
-        // These overloads default to mknid 0 (no remote config), no callback, no token fetch and a
-        // 60-second fetch timeout.
+        // These overloads default to defaultsResId 0 (no remote config), no callback, no token
+        // fetch and a 60-second fetch timeout.
         getInstance().initAnalytics(activity, 0, null, false, 60);
     }
 
-    public static void InitAnalytics(Activity activity, int mknid, CallBack1 callBack1) {
-        getInstance().initAnalytics(activity, mknid, callBack1, false, 60);
+    public static void InitAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1) {
+        getInstance().initAnalytics(activity, defaultsResId, callBack1, false, 60);
     }
 
-    public static void InitAnalytics(Activity activity, int mknid, CallBack1 callBack1, boolean isOnScreen) {
-        getInstance().initAnalytics(activity, mknid, callBack1, isOnScreen, 60);
+    public static void InitAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1, boolean isOnScreen) {
+        getInstance().initAnalytics(activity, defaultsResId, callBack1, isOnScreen, 60);
     }
 
-    public static void InitAnalytics(Activity activity, int mknid, CallBack1 callBack1, int delay) {
-        getInstance().initAnalytics(activity, mknid, callBack1, false, delay);
+    public static void InitAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1, int delay) {
+        getInstance().initAnalytics(activity, defaultsResId, callBack1, false, delay);
     }
 
-    public static void InitAnalytics(Activity activity, int mknid, CallBack1 callBack1, boolean isOnScreen, int delay) {
-        getInstance().initAnalytics(activity, mknid, callBack1, isOnScreen, delay);
+    public static void InitAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1, boolean isOnScreen, int delay) {
+        getInstance().initAnalytics(activity, defaultsResId, callBack1, isOnScreen, delay);
     }
 
     /**
@@ -87,11 +87,11 @@ public class FirebaseManager extends FBRemoteConfig {
     public void initAnalytics(Activity activity) {
         initAnalytics(activity, 0, null, false, 60);
     }
-    public void initAnalytics(Activity activity, int mknid, CallBack1 callBack1) {
-        initAnalytics(activity, mknid, callBack1, false, 60);
+    public void initAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1) {
+        initAnalytics(activity, defaultsResId, callBack1, false, 60);
     }
 
-    protected void initAnalytics(Activity activity, int mknid, CallBack1 callBack1, boolean isOnScreen, int delay) {
+    protected void initAnalytics(Activity activity, int defaultsResId, CallBack1 callBack1, boolean isOnScreen, int delay) {
         // Only the first activity is kept. Later calls still read metadata from their own
         // activity.
         if(appActivity == null) {
@@ -127,10 +127,11 @@ public class FirebaseManager extends FBRemoteConfig {
             setUserFavoriteFood(favoriteFood);
         }
 
-        // mknid 0 skips remote config entirely, which leaves getLongValue on its fixed fallbacks.
-        if(mknid != 0) {
+        // defaultsResId 0 skips remote config entirely, which leaves getLongValue on its fixed
+        // fallbacks.
+        if(defaultsResId != 0) {
             // 初始化Firebase配置参数
-            initFirebaseRemoteConfig(appActivity, mknid, isOnScreen, delay);
+            initFirebaseRemoteConfig(appActivity, defaultsResId, isOnScreen, delay);
         }
     }
 

@@ -99,8 +99,8 @@ public class AdReward extends AdInterface {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
-                    NFDebug.LogI("NFIronSource AdReward onRewardedVideoAvailabilityChanged 广告可用：" + b);
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
+                    NFDebug.LogI("NFIronSource AdReward onRewardedVideoAvailabilityChanged 广告可用：" + available);
                 }
 
                 /*
@@ -225,8 +225,8 @@ public class AdReward extends AdInterface {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
-                    NFDebug.LogI("NFIronSource AdReward onRewardedVideoAvailabilityChanged 广告可用：" + b);
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
+                    NFDebug.LogI("NFIronSource AdReward onRewardedVideoAvailabilityChanged 广告可用：" + available);
                 }
 
 

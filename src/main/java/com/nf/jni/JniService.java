@@ -90,9 +90,9 @@ public class JniService {
 		NFBundle params = NFBundle.Create();
 		if (!data.isEmpty()) {
 			JSONObject event = new JSONObject(data);
-			Iterator keys = event.keys();
+			Iterator<String> keys = event.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				params.putBundle(key, event.getString(key));
 			}
 		}

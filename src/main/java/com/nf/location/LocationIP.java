@@ -84,9 +84,9 @@ public class LocationIP {
                             // 获取国家编码
                             String countryCode = json.getString("countryCode");
 
-                            String city = json.getString("regionName");
+                            String region = json.getString("regionName");
                             if (isPunished) {
-                                CheckCountryPunish(countryCode, city, isDebug);
+                                CheckCountryPunish(countryCode, region, isDebug);
                             }
 
                             NFLocation.getInstance().competeCountryCode(LConfig.TYPE_IP, countryCode);
@@ -110,13 +110,13 @@ public class LocationIP {
         }.start();
     }
 
-    public static void CheckCountryPunish(String countryCode, String city, boolean isDebug) {
+    public static void CheckCountryPunish(String countryCode, String region, boolean isDebug) {
         if (countryCode == null || countryCode.isEmpty()) {
             return;
         }
         String code = countryCode.toUpperCase();
-        if (city != null) {
-            code += "_" + city;
+        if (region != null) {
+            code += "_" + region;
         }
         NFDebug.LogI("NFLocation CheckCountryPunish " + code);
         for (int i = 0; i < LConfig.PunishedCountryCode.length; i++) {

@@ -70,9 +70,9 @@ public class JniService {
         return ScreenUtil.hasNotchInScreen(appActivity);
     }
 
-    public static void setUserLevelAndroid(int p) {
+    public static void setUserLevelAndroid(int level) {
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("level", p);
+        data.put("level", level);
     }
 
     //统计事件
@@ -86,7 +86,7 @@ public class JniService {
             JSONObject jsonObj = new JSONObject(json);
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = jsonObj.getString(key);
                 paramsMap.put(key, value);
                 bundle.putString(key, value);
@@ -106,9 +106,9 @@ public class JniService {
         NFNotification.Push("Adjust_Event", "mapKey", eventId);
     }
 
-    public static void setPlayerLevel(int p) {
+    public static void setPlayerLevel(int level) {
         if (UMBase.getDelegate() != null)
-            UMBase.getDelegate().setMUPlayerLevel(p);
+            UMBase.getDelegate().setMUPlayerLevel(level);
     }
 
     public static void bonus(int coin, int source) {
@@ -121,11 +121,11 @@ public class JniService {
             UMBase.getDelegate().buy(item, 1, price);
     }
 
-    public static void crossEvent(int level, int p) {
-        if (p == 1) {
+    public static void crossEvent(int level, int state) {
+        if (state == 1) {
             if (UMBase.getDelegate() != null)
                 UMBase.getDelegate().startLevel("" + level);
-        } else if (p == 2) {
+        } else if (state == 2) {
             if (UMBase.getDelegate() != null)
                 UMBase.getDelegate().finishLevel("" + level);
         } else {
@@ -135,11 +135,11 @@ public class JniService {
     }
 
     //支付
-    public static void toPay(int p, int p2) {
-        if (p2 == 1)
-            GooglePayService.getInstance().purchaseInApp(p);
-        else if (p2 == 2)
-            GooglePayService.getInstance().purchaseSubs(p);
+    public static void toPay(int paymentID, int payType) {
+        if (payType == 1)
+            GooglePayService.getInstance().purchaseInApp(paymentID);
+        else if (payType == 2)
+            GooglePayService.getInstance().purchaseSubs(paymentID);
     }
 
     public static void PaymentReturnData(String data) {
@@ -177,9 +177,9 @@ public class JniService {
         NFNotification.Push("Facebook_Share", "ShareImage", content, url, "CacheImage/screenShot.png", true);
     }
 
-    public static void showAd(int isTest, String adid, int pos, int reload) {
+    public static void showAd(int adType, String adid, int pos, int reload) {
         if (AdBase.getDelegate() != null) {
-            AdBase.getDelegate().showAd(isTest, adid);
+            AdBase.getDelegate().showAd(adType, adid);
         }
     }
 
@@ -195,10 +195,10 @@ public class JniService {
     }
 
     //启动震动
-    public static void vibrate(int par) {
+    public static void vibrate(int millis) {
         appActivity.runOnUiThread(new Runnable() {
             public void run() {
-                DeviceUtil.vibrator(appActivity, par);
+                DeviceUtil.vibrator(appActivity, millis);
             }
         });
     }
