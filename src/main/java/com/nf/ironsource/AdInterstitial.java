@@ -76,13 +76,14 @@ public class AdInterstitial extends AdInterface {
             public void onInterstitialAdClosed() {
                 NFDebug.LogI("NFIronSource AdInterstitial onInterstitialAdClosed: 该广告关闭");
                 // Clearing the showing state lets showAd and isReady work again. The caller is
-                // told (3,1), message 9320 follows after 1000 ms, and the next ad starts loading.
+                // told (3,1), Interstitial_Show follows after 1000 ms, and the next ad starts
+                // loading.
                 mAdStatus = 3;
                 if (NFIronSource.GetAdListener() != null) {
                     NFIronSource.GetAdListener().OnVideoAdReward(3, 1, mPlaceId, mUnitId, "", "it is not ready");
                 }
                 NFIronSource.GetAdListener();
-                IronSourceService.getInstance().sendEmptyMessageDelayed(9320, 1000L);
+                IronSourceService.getInstance().sendEmptyMessageDelayed(IronSourceService.Interstitial_Show, 1000L);
 
                 loadAd();
 
@@ -145,8 +146,8 @@ public class AdInterstitial extends AdInterface {
             mPlaceId = placeId;
             if (IronSource.isInterstitialReady()) {
                 // The status is set before the show is posted, so a call arriving before the UI
-                // thread runs it is rejected. Message 9310 is sent after mDelay seconds, e.g. 45
-                // gives 45000 ms.
+                // thread runs it is rejected. Interstitial_AdStatus is sent after mDelay seconds,
+                // e.g. 45 gives 45000 ms.
                 mAdStatus = 2;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -154,7 +155,7 @@ public class AdInterstitial extends AdInterface {
                         IronSource.showInterstitial(mPlaceId);
                     }
                 });
-                IronSourceService.getInstance().sendEmptyMessageDelayed(9310, mDelay * 1000L);
+                IronSourceService.getInstance().sendEmptyMessageDelayed(IronSourceService.Interstitial_AdStatus, mDelay * 1000L);
             } else {
                 // When no ad is ready, a load starts and the caller gets failure (3,2) straight
                 // away.

@@ -85,8 +85,8 @@ public class AdReward extends AdInterface {
                     NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdClosed ");
                     if (NFIronSource.GetAdListener() != null) {
                         // The outcome comes from the flag: (4,1) if rewarded, (4,4) if closed
-                        // early. The flag is reset only after reporting, and message 9320 follows
-                        // after 1000 ms.
+                        // early. The flag is reset only after reporting, and Interstitial_Show
+                        // follows after 1000 ms.
                         if (!mIsRewardedVideoComplete)
                             NFIronSource.GetAdListener().OnVideoAdReward(4, 4, mPlaceId, mUnitId, "", "");
                         else
@@ -94,7 +94,7 @@ public class AdReward extends AdInterface {
                     }
                     mIsRewardedVideoComplete = false;
                     mAdStatus = 3;
-                    IronSourceService.getInstance().sendEmptyMessageDelayed(9320, 1000L);
+                    IronSourceService.getInstance().sendEmptyMessageDelayed(IronSourceService.Interstitial_Show, 1000L);
 
                 }
 
@@ -211,8 +211,8 @@ public class AdReward extends AdInterface {
                 public void onRewardedVideoAdClosed() {
                     NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdClosed ");
                     // The outcome comes from the flag: (4,1) if rewarded, (4,4) if closed early.
-                    // The flag is reset only after reporting, and message 9320 follows after 1000
-                    // ms.
+                    // The flag is reset only after reporting, and Interstitial_Show follows after
+                    // 1000 ms.
                     if (NFIronSource.GetAdListener() != null) {
                         if (!mIsRewardedVideoComplete)
                             NFIronSource.GetAdListener().OnVideoAdReward(4, 4, mPlaceId, mUnitId, "", "");
@@ -221,7 +221,7 @@ public class AdReward extends AdInterface {
                     }
                     mIsRewardedVideoComplete = false;
                     mAdStatus = 3;
-                    IronSourceService.getInstance().sendEmptyMessageDelayed(9320, 1000L);
+                    IronSourceService.getInstance().sendEmptyMessageDelayed(IronSourceService.Interstitial_Show, 1000L);
                 }
 
                 @Override

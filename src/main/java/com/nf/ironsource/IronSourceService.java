@@ -308,7 +308,7 @@ public class IronSourceService extends AdBase
 	{
 		boolean result = true;
 		// isDestroyed needs API 17; older devices only check isFinishing.
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			result = mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing();
 		else
 			result = mActivity == null || mActivity.isFinishing();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nf.location.LConfig;
 import com.nf.location.NFLocation;
 import com.nf.location.R;
 import com.nf.util.NFDebug;
@@ -121,7 +122,7 @@ public class LoadingDialog {
                             try {
                                 // Acceptance is stored before the UI closes and before the
                                 // listener callbacks run.
-                                NFSetting.SetBool(mActivity, "LocationAccept", true);
+                                NFSetting.SetBool(mActivity, LConfig.PRIVATE_KEY, true);
 
                                 if(mMode == 1) {
                                     if (dialog != null) {
