@@ -81,7 +81,7 @@ public class FacebookLogger {
 
     private void onEvent(String eventName, Bundle params) {
         if(logger != null)
-            logger.logEvent(eventName, params);;
+            logger.logEvent(eventName, params);
     }
 
     private void onEvent(String eventName, Double money, Bundle params) {

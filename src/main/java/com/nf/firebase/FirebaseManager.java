@@ -224,11 +224,10 @@ public class FirebaseManager extends FBRemoteConfig {
      * Always runs on the pool. Unlike onEvent, it sends numeric names without the "e_" prefix.
      */
     public void LogEvent(String event, Bundle bundle) {
-        final String finalEvent = event;
         NFThreadPool.Submit("FBLogEvent", new Runnable() {
             @Override
             public void run() {
-                logEventNoRun(finalEvent, bundle);
+                logEventNoRun(event, bundle);
             }
         }, event);
     }

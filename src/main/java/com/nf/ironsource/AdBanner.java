@@ -52,7 +52,6 @@ public class AdBanner extends AdInterface {
                 // Must be set before showAd is called below, because showAd only attaches a loaded
                 // banner.
                 mIsLoaded = true;
-                NFIronSource.GetAdListener();
                 // a show was requested before the banner finished loading
                 if (mAdStatus == 1) {
                     showAd("");
@@ -123,7 +122,7 @@ public class AdBanner extends AdInterface {
                 if(top != null) {
                     mActivity.addContentView(top, layoutParams);
                     // Both layouts must contain a view with id is_ad_banner.
-                    adContainer = (ViewGroup) mActivity.findViewById(R.id.is_ad_banner);
+                    adContainer = mActivity.findViewById(R.id.is_ad_banner);
                 }
             }
         });

@@ -82,7 +82,6 @@ public class AdInterstitial extends AdInterface {
                 if (NFIronSource.GetAdListener() != null) {
                     NFIronSource.GetAdListener().OnVideoAdReward(3, 1, mPlaceId, mUnitId, "", "it is not ready");
                 }
-                NFIronSource.GetAdListener();
                 IronSourceService.getInstance().sendEmptyMessageDelayed(IronSourceService.Interstitial_Show, 1000L);
 
                 loadAd();

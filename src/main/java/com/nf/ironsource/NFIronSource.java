@@ -127,7 +127,7 @@ public class NFIronSource
 	public static void AddSceneId(String sceneId, String sceneType)
 	{
 		if(SceneIdMap == null)
-			SceneIdMap = new HashMap<String, String>(){};
+			SceneIdMap = new HashMap<String, String>();
 		// A repeated sceneId replaces the earlier type.
 		SceneIdMap.put(sceneId, sceneType);
 	}

@@ -58,7 +58,7 @@ public class NFLocation {
 		mLoadingDialog = new LoadingDialog().init(mActivity);
 
 		// 已经同意
-		if(instance.checkIsAccept() && !this.mIsPunished){
+		if(checkIsAccept() && !this.mIsPunished){
 			NFDebug.LogI("NFLocation 已经显示检查隐私声明 ！！");
 			if(this.mListener != null){
 				this.mListener.onComplete();
@@ -191,7 +191,7 @@ public class NFLocation {
 	private Locale getLocale() {
 		Locale loc = null;
 		try {
-			loc = ConfigurationCompat.getLocales((Resources.getSystem().getConfiguration())).get(0);
+			loc = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
 		} catch (Exception e) {
 			NFDebug.LogI(">>NFLocation getlocal err "+e.getMessage());
 			loc = Locale.getDefault();

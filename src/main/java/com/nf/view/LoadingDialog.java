@@ -91,23 +91,23 @@ public class LoadingDialog {
 
 
                     //用户协议
-                    TextView textView = (TextView) dialogView.findViewById(R.id.txtLinkService);
+                    TextView serviceText = dialogView.findViewById(R.id.txtLinkService);
                     String urlValue = "https://terms.example/service";
                     // The anchor only gives the text link styling; the page is opened by the click
                     // listener below through an ACTION_VIEW intent.
-                    textView.setText(Html.fromHtml("<a href='" + urlValue + "'>Terms of Service</a>"));
-                    textView.setOnClickListener(new View.OnClickListener() {
+                    serviceText.setText(Html.fromHtml("<a href='" + urlValue + "'>Terms of Service</a>"));
+                    serviceText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri url = Uri.parse("https://terms.example/service");
+                            Uri url = Uri.parse(urlValue);
                             mActivity.startActivity(new Intent(Intent.ACTION_VIEW, url));
                         }
                     });
                     //隐私协议
-                    TextView textView2 = (TextView) dialogView.findViewById(R.id.txtLinkPrivce);
-                    textView2.setText(Html.fromHtml("<a href='https://www.studio.example/privacy.html'>Privacy Policy</a>"));
-                    textView2.setTextColor(Color.RED);
-                    textView2.setOnClickListener(new View.OnClickListener() {
+                    TextView privacyText = dialogView.findViewById(R.id.txtLinkPrivce);
+                    privacyText.setText(Html.fromHtml("<a href='https://www.studio.example/privacy.html'>Privacy Policy</a>"));
+                    privacyText.setTextColor(Color.RED);
+                    privacyText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Uri url = Uri.parse("https://www.studio.example/privacy.html");
@@ -115,7 +115,7 @@ public class LoadingDialog {
                         }
                     });
 
-                    Button btnAccept = (Button) dialogView.findViewById(R.id.btnAccept);
+                    Button btnAccept = dialogView.findViewById(R.id.btnAccept);
                     btnAccept.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

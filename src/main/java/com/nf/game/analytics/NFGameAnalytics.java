@@ -20,7 +20,7 @@ import java.util.Set;
  * becomes.
  */
 public class NFGameAnalytics {
-    private static com.nf.game.analytics.NFGameAnalytics instance;
+    private static NFGameAnalytics instance;
     protected Activity mActivity;
 
     private Map<String, String> mMap = null;
@@ -33,9 +33,9 @@ public class NFGameAnalytics {
     /**
      * Lazily creates one shared instance on first call and returns it after that.
      */
-    public static com.nf.game.analytics.NFGameAnalytics getInstance() {
+    public static NFGameAnalytics getInstance() {
         if (instance == null) {
-            instance = new com.nf.game.analytics.NFGameAnalytics();
+            instance = new NFGameAnalytics();
         }
         return instance;
     }
