@@ -63,9 +63,9 @@ public class AdReward extends AdInterface {
 
                 public void onRewardedVideoAdLoadFailed(IronSourceError error) {
                     if (error != null) {
-                        NFDebug.LogI("NFIronSource AdInterstitial onRewardedVideoAdLoadFailed: 该广告失败 code:" + error.getErrorCode() + " / msg:" + error.getErrorMessage());
+                        NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdLoadFailed: 该广告失败 code:" + error.getErrorCode() + " / msg:" + error.getErrorMessage());
                     } else {
-                        NFDebug.LogI("NFIronSource AdInterstitial onRewardedVideoAdLoadFailed: 该广告失败 ");
+                        NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdLoadFailed: 该广告失败 ");
                     }
                     NFIronSource.Analytics("ad_sdk_load_fail");
                 }
@@ -194,9 +194,9 @@ public class AdReward extends AdInterface {
                 @Override
                 public void onRewardedVideoAdLoadFailed(IronSourceError error) {
                     if (error != null) {
-                        NFDebug.LogI("NFIronSource AdInterstitial onRewardedVideoAdLoadFailed: 该广告失败 code:" + error.getErrorCode() + " / msg:" + error.getErrorMessage());
+                        NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdLoadFailed: 该广告失败 code:" + error.getErrorCode() + " / msg:" + error.getErrorMessage());
                     } else {
-                        NFDebug.LogI("NFIronSource AdInterstitial onRewardedVideoAdLoadFailed: 该广告失败 ");
+                        NFDebug.LogI("NFIronSource AdReward onRewardedVideoAdLoadFailed: 该广告失败 ");
                     }
                     NFIronSource.Analytics("ad_sdk_load_fail");
                 }

@@ -53,7 +53,7 @@ public class LoadingDialog {
 
     public void showUI() {
         if (mIsShowing) {
-            NFDebug.LogI(" NFLocaltion 已经显示ui了，不重复显示");
+            NFDebug.LogI(" NFLocation 已经显示ui了，不重复显示");
             return;
         }
         // Any progress dialog is closed before the privacy UI appears.
